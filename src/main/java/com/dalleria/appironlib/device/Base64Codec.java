@@ -1,0 +1,26 @@
+package com.dalleria.appironlib.device;
+
+import android.util.Base64;
+
+/**
+ * <pre>
+ * Base64 인코딩 클래스
+ * </pre>
+ * 
+ */
+public class Base64Codec {
+
+	public static byte[] base64Encode(byte[] data) {
+		try {
+			if (data == null) {
+				return null;
+			}
+			byte bytedata[] = Base64.encode(data, Base64.NO_WRAP);
+			return bytedata;
+		} catch (Exception e) {
+
+			return null;
+		}
+	}
+
+}

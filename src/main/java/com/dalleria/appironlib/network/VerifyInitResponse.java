@@ -1,0 +1,45 @@
+package com.dalleria.appironlib.network;
+
+/**
+ * <pre>
+ * 검증 초기화 서버 응답 결과 데이터 
+ * </pre>
+ * 
+ */
+public class VerifyInitResponse {
+	
+	private static final String RESPONSE_PARAMETER_RESULT_CODE_SUCCESS = "200";
+	
+	private String errorCode = null;
+	private String errorMessage = null;
+	private String httpStatus = null;
+	private boolean resultCode = false;
+	
+	private ResultData data;
+	
+	public String getChallengeValue() {
+		if (data == null) return null;
+		return data.challengeValue;
+	}
+	public String getErrorCode() {
+		return errorCode;
+	}
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+	public String getHttpStatus() {
+		return httpStatus;
+	}
+	public boolean isResultCode() {
+		return resultCode;
+	}
+	public boolean isStoreYn() {
+		if (data == null) return false;
+		return data.storeYn;
+	}
+	public static class ResultData {
+		private String challengeValue;
+		private boolean storeYn;
+	}
+	
+}
