@@ -202,7 +202,7 @@ public class AppVerifier extends TaskRunner {
 
 				} catch (ExecutionException e) {
 					e.printStackTrace();
-					throw new VerifyException(2, LoggerManager.decodeLogTag("")
+					throw new VerifyException(2, LoggerManager.decodeText("")
 							+ e.getMessage());
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -261,7 +261,7 @@ public class AppVerifier extends TaskRunner {
 
 		JSONObject resultObj;
 		try {
-			byte[] hexData = HexUtil.toHex(verifyResponse.getResultData());
+			byte[] hexData = HexUtil.fromHex(verifyResponse.getResultData());
 			CryptoHelper cryptoHelper = new CryptoHelper(activity.getApplicationContext());
 			String resultData = cryptoHelper.decryptToString(hexData);
 			resultObj = new JSONObject(resultData);
@@ -347,7 +347,7 @@ public class AppVerifier extends TaskRunner {
 			CryptoHelper cryptoHelper = new CryptoHelper(activity.getApplicationContext());
 			byte[] hexData = cryptoHelper.encryptString(object.toString());
 
-			return HexUtil.fromHex(hexData);
+			return HexUtil.toHex(hexData);
 		} catch (Exception e) {
 			return "";
 		}
