@@ -1,0 +1,5 @@
+package com.dalleria.appironlib;
+
+interface IIsolatedService {
+	boolean check();
+}
