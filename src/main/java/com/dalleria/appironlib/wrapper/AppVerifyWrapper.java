@@ -21,7 +21,7 @@ public class AppVerifyWrapper {
 	 */
 	public byte[] getSignature(Activity activity, byte[] challenge) {
 		try {
-			byte[] certificate = getCertificate(activity);
+			byte[] certificate = getCertificate(getPackageInfo(activity));
 			if (certificate == null) {
 				return null;
 			}
@@ -60,9 +60,9 @@ public class AppVerifyWrapper {
 	 */
 	public boolean check_system(Activity activity) {
 		try {
-			boolean debuggable = (getPackageInfo(activity).applicationInfo.flags
-					& ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-			return !debuggable && getCertificate(activity) != null;
+			PackageInfo info = getPackageInfo(activity);
+			boolean debuggable = (info.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+			return !debuggable && getCertificate(info) != null;
 		} catch (Exception e) {
 			return false;
 		}
@@ -73,8 +73,7 @@ public class AppVerifyWrapper {
 				PackageManager.GET_SIGNATURES);
 	}
 
-	private byte[] getCertificate(Activity activity) throws PackageManager.NameNotFoundException {
-		PackageInfo info = getPackageInfo(activity);
+	private byte[] getCertificate(PackageInfo info) {
 		if (info.signatures == null || info.signatures.length == 0) {
 			return null;
 		}
