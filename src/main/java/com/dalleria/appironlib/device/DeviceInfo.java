@@ -30,14 +30,19 @@ public class DeviceInfo {
 		String drmId = "";
 		
 		if (Build.VERSION.SDK_INT >= 18) { // Only API18 Support
+			MediaDrm mediaDrm = null;
 			try {
 				final UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
-				MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
+				mediaDrm = new MediaDrm(WIDEVINE_UUID);
 
 				byte[] wvDrmId = mediaDrm.getPropertyByteArray(LoggerManager.decodeText(""));
 				drmId = Base64.encodeToString(wvDrmId, Base64.NO_WRAP).trim();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (mediaDrm != null) {
+					mediaDrm.release();
+				}
 			}
 		}
 		return drmId;

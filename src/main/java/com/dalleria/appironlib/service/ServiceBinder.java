@@ -76,6 +76,7 @@ public class ServiceBinder {
 			public void run() {
 				if (!connected) {
 					cancelTimeout();
+					disconnect();
 					callback.onResult(false);
 				}
 			}
@@ -88,7 +89,7 @@ public class ServiceBinder {
 	 */
 	public void disconnect() {
 		try {
-			if (connected && connection != null) {
+			if (connection != null) {
 				activity.unbindService(connection);
 			}
 			connection = null;
