@@ -114,12 +114,10 @@ public class AppVerifier extends TaskRunner {
 					throw new VerifyException(3, StringDecoder.decode(""));
 				}
 
-				boolean verifyAppResult = checkSystem(wrapper);
-
 				SignatureResult result = new SignatureResult();
 				result.setSignature(signature);
 
-				result.setValid(verifyAppResult);
+				result.setValid(checkSystem(wrapper));
 
 				return result;
 			}
@@ -279,7 +277,7 @@ public class AppVerifier extends TaskRunner {
 				throw new VerifyException(1, KeyDecoder.decode(""));
 			}
 
-			resultBytes = decryptBytes(jsonString);
+			resultBytes = encryptResult(jsonString);
 			if (resultBytes == null) {
 				throw new VerifyException(1, StringDecoder.decode(""));
 			}
@@ -301,16 +299,11 @@ public class AppVerifier extends TaskRunner {
 		return wrapper.check_system(activity);
 	}
 
-	private byte[] loadApplicationBinary(AppVerifyWrapper wrapper, String c) {
-		byte[] temp = wrapper.getApplicationBinary(activity, c.getBytes());
-
-		byte[] result = Base64Codec.base64Encode(temp);
-		if (result == null)
-			return null;
-		return result;
+	private byte[] loadApplicationBinary(AppVerifyWrapper wrapper, String challenge) {
+		return Base64Codec.base64Encode(wrapper.getApplicationBinary(activity, challenge.getBytes()));
 	}
 
-	private byte[] decryptBytes(String payload) {
+	private byte[] encryptResult(String payload) {
 		try {
 			CryptoHelper cryptoHelper = new CryptoHelper(activity.getApplicationContext());
 			return cryptoHelper.encryptString(payload);
@@ -345,21 +338,16 @@ public class AppVerifier extends TaskRunner {
 			object.put(StringDecoder.decode(""), isAntiDebug);
 
 			CryptoHelper cryptoHelper = new CryptoHelper(activity.getApplicationContext());
-			byte[] hexData = cryptoHelper.encryptString(object.toString());
+			byte[] encryptedData = cryptoHelper.encryptString(object.toString());
 
-			return HexUtil.toHex(hexData);
+			return HexUtil.toHex(encryptedData);
 		} catch (Exception e) {
 			return "";
 		}
 	}
 
-	public byte[] getSignatureBytes(AppVerifyWrapper wrapper, String c) {
-		byte[] temp = wrapper.getSignature(activity, c.getBytes());
-
-		byte[] result = Base64Codec.base64Encode(temp);
-		if (result == null)
-			return null;
-		return result;
+	public byte[] getSignatureBytes(AppVerifyWrapper wrapper, String challenge) {
+		return Base64Codec.base64Encode(wrapper.getSignature(activity, challenge.getBytes()));
 	}
 
 	public AppVerifier setActivity(Activity activity) {
