@@ -2,6 +2,7 @@ package com.dalleria.appironlib.device;
 
 import android.content.Context;
 
+import com.dalleria.appironlib.crypto.CipherUtil;
 import com.dalleria.appironlib.decoder.StringDecoder;
 import com.dalleria.appironlib.logger.LoggerManager;
 
@@ -29,20 +30,16 @@ public class CryptoHelper {
 	 * 인자 문자열을 암호화
 	 */
 	public byte[] encryptString(String input) throws Exception {
-		byte[] key;
-		key = this.buildKey();
+		byte[] key = this.buildKey();
 		byte[] encryptTargetData = input.getBytes();
-		return com.dalleria.appironlib.crypto.CipherUtil.encrypt(key,
+		return CipherUtil.encrypt(key,
 				encryptTargetData, 0,
 				encryptTargetData.length);
 	}
 
 	public String decryptToString(byte[] enc) throws Exception {
-		byte[] key; // 키 값
-		byte[] decryptedData; // 복호화된 데이터
-		key = this.buildKey();
-		decryptedData = com.dalleria.appironlib.crypto.CipherUtil.decrypt(key, enc, 0,
-				enc.length);
+		byte[] key = this.buildKey(); // 키 값
+		byte[] decryptedData = CipherUtil.decrypt(key, enc, 0, enc.length); // 복호화된 데이터
 		return new String(decryptedData);
 	}
 
@@ -54,7 +51,7 @@ public class CryptoHelper {
 		String pkgName = this.context.getPackageName();
 		String currentDate = currentDate();
 
-		return digest2(new StringBuilder()
+		return digest(new StringBuilder()
 				.insert(0, pkgName).append(currentDate).toString().getBytes());
 	}
 
@@ -62,26 +59,21 @@ public class CryptoHelper {
 	 * 현재 시각 구하기
 	 */
 	private String currentDate() {
-		SimpleDateFormat dtFormat = null;
-		Date curDt = null;
-
 		// 현재 시각 구하기
-		curDt = new Date(System.currentTimeMillis());
+		Date curDt = new Date(System.currentTimeMillis());
 
 		// 시간 형식 지정
-		dtFormat = new SimpleDateFormat(StringDecoder.decode(""));
+		SimpleDateFormat dtFormat = new SimpleDateFormat(StringDecoder.decode(""));
 
 		return dtFormat.format(curDt);
 	}
 
-	private byte[] digest2(byte[] v) throws NoSuchAlgorithmException {
+	private byte[] digest(byte[] v) throws NoSuchAlgorithmException {
 
-      MessageDigest hash = MessageDigest.getInstance(LoggerManager.decodeText(""));
-    
-    byte[] digest = hash.digest(v);
-    
-    return digest;
-  }
+		MessageDigest hash = MessageDigest.getInstance(LoggerManager.decodeText(""));
+
+		return hash.digest(v);
+	}
 
 // 뒤에서부터 두 개의 키로 번갈아 XOR 하여 문자열을 복원
 public static String decodeText(String s) {
