@@ -15,8 +15,7 @@ public class Base64Codec {
 			if (data == null) {
 				return null;
 			}
-			byte bytedata[] = Base64.encode(data, Base64.NO_WRAP);
-			return bytedata;
+			return Base64.encode(data, Base64.NO_WRAP);
 		} catch (Exception e) {
 
 			return null;

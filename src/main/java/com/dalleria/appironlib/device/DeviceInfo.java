@@ -29,7 +29,7 @@ public class DeviceInfo {
 	private static String getDrmId() {
 		String drmId = "";
 		
-		if (Build.VERSION.SDK_INT >= 18) { // Only API18 Support
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // Only API18 Support
 			MediaDrm mediaDrm = null;
 			try {
 				final UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
@@ -55,9 +55,8 @@ public class DeviceInfo {
      * @return 보안 설정 값
      */
     private static String getSecureSetting(Context context) {
-        String value = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 TextDecoder.decode(""));
-        return value;
     }
 
 	/**
@@ -68,9 +67,7 @@ public class DeviceInfo {
 	 * @return packageName
 	 */
 	public static String getPackageName(Context context) {
-		String packageName = null;
-		packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 
 	/**
@@ -81,15 +78,12 @@ public class DeviceInfo {
 	 * @return UDID
 	 */
 	public static String getDeviceId(Context context) {
-		String deviceId;
 		// 먼저 저장된 UDID가 있는지 확인한다.
-		deviceId = UdidStore.getStoredUdid(context);
+		String deviceId = UdidStore.getStoredUdid(context);
 		// 저장된 UDID가 없으므로 새로 생성한다.
 		if (TextUtils.isEmpty(deviceId)) {
 			// 보안 설정 값을 가져온다.
-			if (TextUtils.isEmpty(deviceId)) {
-				deviceId = getSecureSetting(context);
-			}
+			deviceId = getSecureSetting(context);
 			if (TextUtils.isEmpty(deviceId)) {
 				deviceId = DeviceInfo.getDrmId();
 			}
@@ -107,8 +101,7 @@ public class DeviceInfo {
 	 * @return model
 	 */
 	public static String getModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	/**
@@ -117,9 +110,7 @@ public class DeviceInfo {
 	 * @return osVersion
 	 */
 	public static String getOsVersion() {
-		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		String osVersion = Integer.toString(sdkVersion);
-		return osVersion;
+		return Integer.toString(Build.VERSION.SDK_INT);
 	}
 	
 	public static String getAppVersion(Context context) {

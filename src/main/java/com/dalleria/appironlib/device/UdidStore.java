@@ -24,9 +24,7 @@ public class UdidStore {
 	public static String getStoredUdid(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String udid = prefs.getString(UDID_KEY, "");
-		return udid;
-
+		return prefs.getString(UDID_KEY, "");
 	}
 
 	/**
@@ -42,7 +40,7 @@ public class UdidStore {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(UDID_KEY, udid);
-    editor.commit();
+		editor.commit();
 	}
 
 // 뒤에서부터 두 개의 키로 번갈아 XOR 하여 문자열을 복원
